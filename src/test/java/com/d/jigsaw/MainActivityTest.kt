@@ -17,7 +17,7 @@ import org.robolectric.*
 class MainActivityTest {
     private val events = mutableListOf<String>()
 
-    /** A callback that writes down the name of each method called on it. */
+    /** Records each method called on it. */
     private inline fun <reified T> recorder() = Proxy.newProxyInstance(T::class.java.classLoader,
         arrayOf(T::class.java)) { _, method, _ -> events += method.name; null } as T
 
@@ -51,8 +51,10 @@ class MainActivityTest {
         manager.loadInterstitial()
         val shown = manager.mInterstitialAd
         manager.showInterstitial()
-        assertEquals(listOf("onInterFailedToLoad", "onInterReadyToShow", "onInterClosed"), events)
         assertNotSame(shown, manager.mInterstitialAd!!)
+        manager.mInterstitialAd = shown
+        manager.showInterstitial()
+        assertEquals(listOf("onInterFailedToLoad", "onInterReadyToShow", "onInterClosed", "onInterFailedToLoad"), events)
     }
 
     @Test
@@ -67,6 +69,7 @@ class MainActivityTest {
         assertNotSame(shown, manager.rewardedAd!!)
         manager.rewardedAd = shown
         manager.showRewarded()
+        shown!!.fullScreenContentCallback!!.onAdDismissedFullScreenContent() // closed early
         assertEquals(listOf("onRewardedReadyToShow", "onRewarded", "onRewardedFailedToLoad"), events)
     }
 

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.*
 import com.google.android.gms.ads.rewarded.RewardItem
 
 object AdServer {
-    /** How many more ads can be served; only tests change it. */
+    /** Ads left to serve; only tests change it. */
     var fill = Int.MAX_VALUE
     private var served = 0
 

@@ -84,7 +84,7 @@ class InterAdManager(private val activity: AppCompatActivity, private val callba
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-
+                callback.onInterFailedToLoad()
             }
 
             override fun onAdShowedFullScreenContent() {

@@ -73,9 +73,9 @@ class RewardedAdManager(
 
     fun showRewarded() {
         val rewardedAdCallback = object: FullScreenContentCallback() {
-            // Dismissal reports onRewarded, clears isRewarded and starts loading the next ad.
+            // Dismissal reports onRewarded if earned, clears isRewarded and starts loading the next ad.
             override fun onAdDismissedFullScreenContent() {
-                callback.onRewarded()
+                if (isRewarded) callback.onRewarded()
                 isRewarded = false
                 loadRewardedVideoAd()
             }
