@@ -12,9 +12,9 @@ import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 
-class NativeAdManager(val callback: NativeAdManager.Callback) {
+class NativeAdManager(val callback: Callback) {
 
-    companion object { private val TAGG = "bla" }
+    companion object { private val TAG = "bla" }
 
     val loadedAds = mutableListOf<NativeAd>()
 
