@@ -72,7 +72,7 @@ class RewardedAdManager(
     }
 
     fun showRewarded() {
-        val rewardedAdCallback = object: FullScreenContentCallback() {
+        rewardedAd?.fullScreenContentCallback = object: FullScreenContentCallback() {
             // Dismissal reports onRewarded if earned, clears isRewarded and starts loading the next ad.
             override fun onAdDismissedFullScreenContent() {
                 if (isRewarded) callback.onRewarded()
@@ -91,10 +91,9 @@ class RewardedAdManager(
                 rewardedAd = null
             }
         }
-        rewardedAd?.fullScreenContentCallback = rewardedAdCallback
         // With no ad ready, this starts a load instead of showing, and the caller gets no callback
         // for this attempt.
-        if (isRewardedReady()) rewardedAd?.show(activity, OnUserEarnedRewardListener { rewardItem -> isRewarded = true })
+        if (isRewardedReady()) rewardedAd?.show(activity, OnUserEarnedRewardListener { isRewarded = true })
         else loadRewardedVideoAd()
     }
 }
